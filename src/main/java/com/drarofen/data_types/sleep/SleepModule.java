@@ -202,10 +202,6 @@ public class SleepModule extends ReactContextBaseJavaModule {
 				dataSet.add(previous);
 			}
 
-			for (SleepData d : dataSet) {
-				d.setSleepStartTime(d.getSleepEndTime());
-			}
-
 			WritableArray jsDataSet = Arguments.createArray();
 
 			for (SleepData sleepData : dataSet) {

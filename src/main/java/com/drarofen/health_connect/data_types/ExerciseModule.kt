@@ -13,7 +13,7 @@ import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
 import com.drarofen.health_connect.utils.convertToSnakeCase
 import com.drarofen.health_connect.utils.getAppNameFromPackage
-import com.drarofen.health_connect.utils.getExerciseTypeToString
+import com.drarofen.health_connect.utils.exerciseTypeToString
 import com.drarofen.health_connect.utils.rejectWithException
 
 import java.time.Instant
@@ -57,7 +57,7 @@ class ExerciseModule(private val context: ReactApplicationContext) : ReactContex
           val duration = record.endTime.toEpochMilli() - record.startTime.toEpochMilli()
           val source = getAppNameFromPackage(record.metadata.dataOrigin.packageName, context)
           // Falls back to the name of exercise type 0 when the converted name is missing
-          val type = getExerciseTypeToString()[record.exerciseType].toString().convertToSnakeCase() ?: getExerciseTypeToString()[0]
+          val type = convertToSnakeCase(exerciseTypeToString[record.exerciseType] ?: exerciseTypeToString[0]!!)
 
           recordMap.apply {
             putString("type", type)

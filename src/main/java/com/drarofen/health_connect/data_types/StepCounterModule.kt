@@ -63,8 +63,8 @@ class StepCounterModule internal constructor(private val context: ReactApplicati
                     val recordMap = WritableNativeMap()
                     // putInt takes an Int, so the Long count is narrowed.
                     recordMap.putInt("walkingSteps", count.toInt())
-                    recordMap.putString("from", to)
-                    recordMap.putString("to", from)
+                    recordMap.putString("from", from)
+                    recordMap.putString("to", to)
                     recordMap.putString("source", appName)
 
                     results.pushMap(recordMap)

@@ -7,6 +7,7 @@ import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.WeightRecord
+import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import kotlin.reflect.KClass
 
@@ -29,6 +30,13 @@ fun getAppNameFromPackage(packageName: String, context: ReactApplicationContext)
   } catch (e: Exception) {
   }
   return appName
+}
+
+/**
+ * Rejects with the exception's class name as code, e.g. "ClientNotInitialized", and its message.
+ */
+fun rejectWithException(promise: Promise, e: Exception) {
+  promise.reject(e.javaClass.simpleName, e.message, e)
 }
 
 /**

@@ -1,0 +1,4 @@
+// Stand-in for Google sign-in (play-services-auth), a sign-in service not rebuilt here.
+package com.google.android.gms.auth.api.signin;
+
+public interface GoogleSignInOptionsExtension {}

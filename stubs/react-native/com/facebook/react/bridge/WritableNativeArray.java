@@ -1,0 +1,49 @@
+// Stand-in for React Native's bridge (react-android), whose native code cannot run on the JVM.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+/** Backed by a Java list; numbers read back as JavaScript would see them, as doubles. */
+public class WritableNativeArray implements WritableArray {
+  private final ArrayList<Object> values = new ArrayList<>();
+
+  @Override
+  public int size() {
+    return values.size();
+  }
+
+  @Override
+  public String getString(int index) {
+    return (String) values.get(index);
+  }
+
+  @Override
+  public double getDouble(int index) {
+    return ((Number) values.get(index)).doubleValue();
+  }
+
+  @Override
+  public ReadableMap getMap(int index) {
+    return (ReadableMap) values.get(index);
+  }
+
+  @Override
+  public ArrayList<Object> toArrayList() {
+    return new ArrayList<>(values);
+  }
+
+  @Override
+  public void pushString(String value) {
+    values.add(value);
+  }
+
+  @Override
+  public void pushMap(ReadableMap map) {
+    values.add(map);
+  }
+
+  @Override
+  public String toString() {
+    return values.toString();
+  }
+}
