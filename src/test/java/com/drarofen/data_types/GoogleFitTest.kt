@@ -1,0 +1,193 @@
+package com.drarofen.data_types
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import com.drarofen.ReactHost
+import com.drarofen.Rejection
+import com.drarofen.data_types.sleep.SleepData
+import com.drarofen.util.DataSourceUtil
+import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.FitnessActivities
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataSet
+import com.google.android.gms.fitness.data.DataSource
+import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Device
+import com.google.android.gms.fitness.data.Field
+import com.google.android.gms.fitness.data.HealthDataTypes
+import com.google.android.gms.fitness.data.HealthFields
+import com.google.android.gms.fitness.data.Session
+import com.google.android.gms.fitness.request.SessionInsertRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit.MILLISECONDS
+
+@RunWith(RobolectricTestRunner::class)
+class GoogleFitTest {
+  private val host = ReactHost()
+  private val app = "com.example.tracker"
+
+  /** Epoch milliseconds, minutes after 2024-03-01T00:00Z. */
+  private fun at(minutes: Int) = 1709251200000L + minutes * 60000L
+
+  private val from = at(0).toString()
+  private val to = at(24 * 60).toString()
+
+  private fun source(type: DataType, pkg: String? = app) = DataSource.Builder().setAppPackageName(pkg).setDataType(type).build()
+
+  private fun point(type: DataType, start: Int, end: Int = start, pkg: String? = app) =
+    DataPoint.builder(source(type, pkg)).setTimeInterval(at(start), at(end), MILLISECONDS)
+
+  private fun put(vararg points: DataPoint.Builder) {
+    for (p in points.map { it.build() }) {
+      Fitness.getHistoryClient(host.context, null).insertData(DataSet.builder(p.originalDataSource).add(p).build())
+    }
+  }
+
+  private fun putSleep(start: Int, end: Int, vararg segments: DataPoint.Builder) {
+    val session = Session.Builder().setActivity(FitnessActivities.SLEEP).setStartTime(at(start), MILLISECONDS).setEndTime(at(end), MILLISECONDS).build()
+    val request = SessionInsertRequest.Builder().setSession(session)
+    segments.groupBy { it.build().originalDataSource }.forEach { (src, ps) ->
+      request.addDataSet(DataSet.builder(src).apply { ps.forEach { add(it.build()) } }.build())
+    }
+    Fitness.getSessionsClient(host.context, null).insertSession(request.build())
+  }
+
+  private fun segment(type: Int, start: Int, end: Int, pkg: String = app) =
+    point(DataType.TYPE_SLEEP_SEGMENT, start, end, pkg).setField(Field.FIELD_SLEEP_SEGMENT_TYPE, type)
+
+  private fun maps(value: Any?) = (value as ReadableArray).toArrayList().map { it as ReadableMap }
+
+  @Test
+  fun authorizationSignsInAndAsksForActivityRecognition() {
+    val granted = host.start("Authorization", "askUserAuthorization")
+    host.answerStartedActivity(Activity.RESULT_OK) {
+      assertEquals(GoogleSignInClient.ACTION_SIGN_IN, it.action)
+      null
+    }
+    assertEquals("granted", granted.get())
+    assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, shadowOf(host.activity).lastRequestedPermission.requestedPermissions.single())
+
+    val failed = host.start("Authorization", "askUserAuthorization")
+    host.answerStartedActivity(Activity.RESULT_CANCELED) { null }
+    assertEquals("failed", failed.get())
+
+    host.context.onHostResume(null)
+    assertEquals("denied", host.call("Authorization", "askUserAuthorization"))
+  }
+
+  @Test
+  fun bloodPressureReadsSystolicAndDiastolic() {
+    put(point(HealthDataTypes.TYPE_BLOOD_PRESSURE, 60).setField(HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC, 121f).setField(HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC, 79f))
+    val reading = maps(host.call("BloodPressure", "getBloodPressure", from, to)).single()
+    assertEquals(121.0, reading.getDouble("systolic"), 0.0)
+    assertEquals(79.0, reading.getDouble("diastolic"), 0.0)
+    assertEquals(at(60).toString(), reading.getString("from"))
+    assertEquals(at(60).toString(), reading.getString("to"))
+    assertEquals(app, reading.getString("source"))
+  }
+
+  @Test
+  fun exerciseReportsSegmentsWithTheirCalories() {
+    put(
+      point(DataType.TYPE_ACTIVITY_SEGMENT, 540, 570).setActivityField(Field.FIELD_ACTIVITY, "running.treadmill"),
+      point(DataType.TYPE_CALORIES_EXPENDED, 540, 555).setField(Field.FIELD_CALORIES, 100f),
+      point(DataType.TYPE_CALORIES_EXPENDED, 555, 570).setField(Field.FIELD_CALORIES, 50f),
+      // Starts at fromDate, so its bucket is skipped; an unknown activity is dropped.
+      point(DataType.TYPE_ACTIVITY_SEGMENT, 0, 20).setActivityField(Field.FIELD_ACTIVITY, "walking"),
+      point(DataType.TYPE_ACTIVITY_SEGMENT, 600, 620).setActivityField(Field.FIELD_ACTIVITY, "unicycling"),
+    )
+    val run = maps(host.call("Exercise", "getExercise", from, to)).single()
+    assertEquals("running", run.getString("type"))
+    assertEquals("1800000", run.getString("duration"))
+    assertEquals(150.0, run.getDouble("energy"), 0.0)
+    assertEquals(at(540).toString(), run.getString("from"))
+    assertEquals(at(570).toString(), run.getString("to"))
+  }
+
+  @Test
+  fun sleepMergesSegmentsAndCountsAwakenings() {
+    // Awake at the start and at the end are not counted, so only the awakening at 02:00 is.
+    putSleep(-60, 420, segment(1, -60, -50), segment(4, -50, 120), segment(1, 120, 130), segment(5, 130, 410), segment(1, 410, 420))
+    val night = maps(host.call("Sleep", "getSleep", from, to)).single()
+    assertEquals(at(-60).toString(), night.getString("from"))
+    assertEquals(at(420).toString(), night.getString("to"))
+    assertEquals(((170 + 280) * 60000L).toString(), night.getString("sleep"))
+    assertEquals(1, night.getInt("awakenings"))
+    assertEquals(app, night.getString("source"))
+  }
+
+  @Test
+  fun sleepKeepsSourcesApartAndDropsTheFirstDayOfTheWindow() {
+    putSleep(-6 * 1440 - 60, -6 * 1440 + 60, segment(4, -6 * 1440 - 60, -6 * 1440 + 60))
+    putSleep(-60, 420, segment(4, -60, 120), segment(5, 120, 420, "com.example.other"))
+    putSleep(600, 660)
+    val entries = maps(host.call("Sleep", "getSleep", from, to))
+    assertEquals(listOf(at(-60), at(120), at(600)).map { it.toString() }, entries.map { it.getString("from") })
+    assertEquals(listOf(app, "com.example.other", null), entries.map { it.getString("source") })
+    assertEquals((60 * 60000).toString(), entries[2].getString("sleep"))
+  }
+
+  @Test
+  fun attachJoinsOnlyTouchingSpansOfOneSource() {
+    fun span(start: Long, end: Long, source: String? = app) = SleepData("${end - start}", "$start", "$end", start, end, 1, 1, source)
+    val first = span(0, 10)
+    assertTrue(first.attach(span(10, 25)))
+    assertEquals(25L, first.sleepEndTime)
+    assertTrue(first.attach(span(-5, 0)))
+    assertEquals(-5L, first.sleepStartTime)
+    assertEquals("30", first.sleep)
+    assertEquals(3, first.awakenings)
+    assertFalse(first.attach(span(25, 30, "other")))
+    assertFalse(first.attach(span(26, 30)))
+  }
+
+  @Test
+  fun stepsNeedActivityRecognition() {
+    put(
+      point(DataType.TYPE_STEP_COUNT_DELTA, 480, 490).setField(Field.FIELD_STEPS, 700),
+      point(DataType.TYPE_STEP_COUNT_DELTA, 500, 510).setField(Field.FIELD_STEPS, 900),
+    )
+    assertEquals("E_ACTIVITY_DOES_NOT_EXIST", (host.call("StepCounter", "getSteps", from, to) as Rejection).code)
+
+    shadowOf(host.context.applicationContext as android.app.Application).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+    host.call("StepCounter", "enableVerboseLog")
+    val steps = maps(host.call("StepCounter", "getSteps", from, to))
+    assertEquals(listOf(700, 900), steps.map { it.getInt("walkingSteps") })
+    assertEquals(at(480).toString(), steps[0].getString("from"))
+    assertEquals(at(490).toString(), steps[0].getString("to"))
+    assertEquals(app, steps[0].getString("source"))
+  }
+
+  @Test
+  fun weightReadsSamples() {
+    put(point(DataType.TYPE_WEIGHT, 420).setField(Field.FIELD_WEIGHT, 72.5f))
+    val sample = maps(host.call("Weight", "getWeight", from, to)).single()
+    assertEquals(72.5, sample.getDouble("weight"), 0.0)
+    assertEquals(at(420).toString(), sample.getString("from"))
+    assertEquals(at(420).toString(), sample.getString("to"))
+  }
+
+  @Test
+  fun dataSourceLabels() {
+    shadowOf(host.context.packageManager).installPackage(PackageInfo().apply {
+      packageName = app
+      applicationInfo = ApplicationInfo().apply { packageName = app; nonLocalizedLabel = "Tracker" }
+    })
+    val scale = DataSource.Builder().setDevice(Device("Acme", "S1", "1", Device.TYPE_SCALE)).build()
+    assertEquals("$app/Tracker", DataSourceUtil.getDataSource(host.context, source(DataType.TYPE_WEIGHT)))
+    assertEquals("com.example.gone", DataSourceUtil.getDataSource(host.context, source(DataType.TYPE_WEIGHT, "com.example.gone")))
+    assertEquals("device/scale", DataSourceUtil.getDataSource(host.context, scale))
+    assertEquals("unknown", DataSourceUtil.getDataSource(host.context, source(DataType.TYPE_WEIGHT, null)))
+  }
+}
