@@ -5,24 +5,20 @@ import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import com.drarofen.ReactHost
+import com.drarofen.Records
 import com.drarofen.Rejection
 import com.drarofen.data_types.sleep.SleepData
 import com.drarofen.util.DataSourceUtil
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
-import com.google.android.gms.fitness.Fitness
-import com.google.android.gms.fitness.FitnessActivities
 import com.google.android.gms.fitness.data.DataPoint
-import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Device
 import com.google.android.gms.fitness.data.Field
 import com.google.android.gms.fitness.data.HealthDataTypes
 import com.google.android.gms.fitness.data.HealthFields
-import com.google.android.gms.fitness.data.Session
-import com.google.android.gms.fitness.request.SessionInsertRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,41 +26,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleFitTest {
   private val host = ReactHost()
-  private val app = "com.example.tracker"
+  private val records = Records(host.context)
+  private val app = records.app
+  private val from = records.at(0).toString()
+  private val to = records.at(24 * 60).toString()
 
-  /** Epoch milliseconds, minutes after 2024-03-01T00:00Z. */
-  private fun at(minutes: Int) = 1709251200000L + minutes * 60000L
+  private fun at(minutes: Int) = records.at(minutes)
 
-  private val from = at(0).toString()
-  private val to = at(24 * 60).toString()
+  private fun point(type: DataType, start: Int, end: Int = start) = records.point(type, start, end)
 
-  private fun source(type: DataType, pkg: String? = app) = DataSource.Builder().setAppPackageName(pkg).setDataType(type).build()
+  private fun segment(type: Int, start: Int, end: Int, pkg: String = app) = records.segment(type, start, end, pkg)
 
-  private fun point(type: DataType, start: Int, end: Int = start, pkg: String? = app) =
-    DataPoint.builder(source(type, pkg)).setTimeInterval(at(start), at(end), MILLISECONDS)
+  private fun put(vararg points: DataPoint.Builder) = records.put(*points)
 
-  private fun put(vararg points: DataPoint.Builder) {
-    for (p in points.map { it.build() }) {
-      Fitness.getHistoryClient(host.context, null).insertData(DataSet.builder(p.originalDataSource).add(p).build())
-    }
-  }
-
-  private fun putSleep(start: Int, end: Int, vararg segments: DataPoint.Builder) {
-    val session = Session.Builder().setActivity(FitnessActivities.SLEEP).setStartTime(at(start), MILLISECONDS).setEndTime(at(end), MILLISECONDS).build()
-    val request = SessionInsertRequest.Builder().setSession(session)
-    segments.groupBy { it.build().originalDataSource }.forEach { (src, ps) ->
-      request.addDataSet(DataSet.builder(src).apply { ps.forEach { add(it.build()) } }.build())
-    }
-    Fitness.getSessionsClient(host.context, null).insertSession(request.build())
-  }
-
-  private fun segment(type: Int, start: Int, end: Int, pkg: String = app) =
-    point(DataType.TYPE_SLEEP_SEGMENT, start, end, pkg).setField(Field.FIELD_SLEEP_SEGMENT_TYPE, type)
+  private fun putSleep(start: Int, end: Int, vararg segments: DataPoint.Builder) = records.putSleep(start, end, *segments)
 
   private fun maps(value: Any?) = (value as ReadableArray).toArrayList().map { it as ReadableMap }
 
@@ -185,9 +164,9 @@ class GoogleFitTest {
       applicationInfo = ApplicationInfo().apply { packageName = app; nonLocalizedLabel = "Tracker" }
     })
     val scale = DataSource.Builder().setDevice(Device("Acme", "S1", "1", Device.TYPE_SCALE)).build()
-    assertEquals("$app/Tracker", DataSourceUtil.getDataSource(host.context, source(DataType.TYPE_WEIGHT)))
-    assertEquals("com.example.gone", DataSourceUtil.getDataSource(host.context, source(DataType.TYPE_WEIGHT, "com.example.gone")))
+    assertEquals("$app/Tracker", DataSourceUtil.getDataSource(host.context, records.source(DataType.TYPE_WEIGHT)))
+    assertEquals("com.example.gone", DataSourceUtil.getDataSource(host.context, records.source(DataType.TYPE_WEIGHT, "com.example.gone")))
     assertEquals("device/scale", DataSourceUtil.getDataSource(host.context, scale))
-    assertEquals("unknown", DataSourceUtil.getDataSource(host.context, source(DataType.TYPE_WEIGHT, null)))
+    assertEquals("unknown", DataSourceUtil.getDataSource(host.context, records.source(DataType.TYPE_WEIGHT, null)))
   }
 }

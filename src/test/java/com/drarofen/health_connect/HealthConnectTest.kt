@@ -4,7 +4,6 @@ import android.app.Activity
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.records.BloodPressureRecord
 import androidx.health.connect.client.records.ExerciseSessionRecord
-import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.SleepSessionRecord.Stage
 import androidx.health.connect.client.records.StepsRecord
@@ -13,6 +12,7 @@ import androidx.health.connect.client.records.metadata.DataOrigin
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import androidx.health.connect.client.units.Pressure
+import com.drarofen.Records
 import com.drarofen.ReactHost
 import com.drarofen.Rejection
 import com.drarofen.health_connect.utils.InvalidRecordType
@@ -20,14 +20,12 @@ import com.drarofen.health_connect.utils.PermissionUtils
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
 class HealthConnectTest {
@@ -36,11 +34,11 @@ class HealthConnectTest {
   private val from = "2024-03-01T00:00:00Z"
   private val to = "2024-03-02T00:00:00Z"
 
-  private fun at(time: String) = Instant.parse("2024-03-01T$time:00Z")
+  private val records = Records(host.context)
+
+  private fun at(time: String) = records.instant(time)
 
   private fun names(vararg names: String): ReadableArray = Arguments.createArray().apply { names.forEach { pushString(it) } }
-
-  private fun put(vararg records: Record) = runBlocking { HealthConnectClient.getOrCreate(host.context).insertRecords(records.toList()) }
 
   /** Asks for the permissions; the screen grants every one asked, or is cancelled. */
   private fun request(method: String, resultCode: Int, vararg asked: String): Any? {
@@ -92,7 +90,7 @@ class HealthConnectTest {
   @Test
   fun readersResolveTheStoredRecordsOnceGranted() {
     val origin = Metadata(DataOrigin("com.example.tracker"))
-    put(
+    records.put(
       StepsRecord(at("08:00"), at("08:30"), 1200, origin),
       WeightRecord(at("07:00"), Mass.kilograms(71.5)),
       BloodPressureRecord(at("07:05"), Pressure.millimetersOfMercury(120.0), Pressure.millimetersOfMercury(80.0)),
@@ -127,7 +125,7 @@ class HealthConnectTest {
 
   @Test
   fun sleepCountsMinutesAwakeningsAndEfficiency() {
-    put(SleepSessionRecord(at("00:00"), at("02:40"), listOf(
+    records.put(SleepSessionRecord(at("00:00"), at("02:40"), listOf(
       Stage(at("00:00"), at("01:00"), SleepSessionRecord.STAGE_TYPE_LIGHT),
       Stage(at("01:00"), at("01:10"), SleepSessionRecord.STAGE_TYPE_AWAKE),
       Stage(at("01:10"), at("01:20"), SleepSessionRecord.STAGE_TYPE_OUT_OF_BED),
