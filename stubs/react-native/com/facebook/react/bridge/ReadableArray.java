@@ -5,13 +5,5 @@ import java.util.ArrayList;
 
 /** An array that came from, or goes to, JavaScript. */
 public interface ReadableArray {
-  int size();
-
-  String getString(int index);
-
-  double getDouble(int index);
-
-  ReadableMap getMap(int index);
-
   ArrayList<Object> toArrayList();
 }

@@ -10,6 +10,4 @@ public interface ReadableMap {
   double getDouble(String name);
 
   int getInt(String name);
-
-  boolean getBoolean(String name);
 }

@@ -3,29 +3,9 @@ package com.facebook.react.bridge;
 
 import java.util.ArrayList;
 
-/** Backed by a Java list; numbers read back as JavaScript would see them, as doubles. */
+/** Backed by a Java list. */
 public class WritableNativeArray implements WritableArray {
   private final ArrayList<Object> values = new ArrayList<>();
-
-  @Override
-  public int size() {
-    return values.size();
-  }
-
-  @Override
-  public String getString(int index) {
-    return (String) values.get(index);
-  }
-
-  @Override
-  public double getDouble(int index) {
-    return ((Number) values.get(index)).doubleValue();
-  }
-
-  @Override
-  public ReadableMap getMap(int index) {
-    return (ReadableMap) values.get(index);
-  }
 
   @Override
   public ArrayList<Object> toArrayList() {

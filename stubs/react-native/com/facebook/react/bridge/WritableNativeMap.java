@@ -28,11 +28,6 @@ public class WritableNativeMap implements WritableMap {
   }
 
   @Override
-  public boolean getBoolean(String name) {
-    return (Boolean) values.get(name);
-  }
-
-  @Override
   public void putString(String key, String value) {
     values.put(key, value);
   }

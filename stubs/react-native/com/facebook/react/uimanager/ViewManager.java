@@ -5,5 +5,4 @@ import android.view.View;
 
 /** A native view that JavaScript can render; this project has none. */
 public abstract class ViewManager<T extends View, C> {
-  public abstract String getName();
 }
