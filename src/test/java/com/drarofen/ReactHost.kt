@@ -7,6 +7,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -14,6 +15,9 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+
+/** The maps of a resolved array, as JavaScript reads them. */
+fun maps(value: Any?) = (value as ReadableArray).toArrayList().map { it as ReadableMap }
 
 /** What a promise was rejected with. */
 data class Rejection(val code: String, val message: String?)

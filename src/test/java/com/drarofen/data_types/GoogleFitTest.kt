@@ -6,13 +6,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import com.drarofen.ReactHost
 import com.drarofen.Records
+import com.drarofen.maps
 import com.drarofen.Rejection
 import com.drarofen.data_types.sleep.SleepData
 import com.drarofen.util.DataSourceUtil
-import com.facebook.react.bridge.ReadableArray
-import com.facebook.react.bridge.ReadableMap
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
-import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Device
@@ -35,18 +33,6 @@ class GoogleFitTest {
   private val from = records.at(0).toString()
   private val to = records.at(24 * 60).toString()
 
-  private fun at(minutes: Int) = records.at(minutes)
-
-  private fun point(type: DataType, start: Int, end: Int = start) = records.point(type, start, end)
-
-  private fun segment(type: Int, start: Int, end: Int, pkg: String = app) = records.segment(type, start, end, pkg)
-
-  private fun put(vararg points: DataPoint.Builder) = records.put(*points)
-
-  private fun putSleep(start: Int, end: Int, vararg segments: DataPoint.Builder) = records.putSleep(start, end, *segments)
-
-  private fun maps(value: Any?) = (value as ReadableArray).toArrayList().map { it as ReadableMap }
-
   @Test
   fun authorizationSignsInAndAsksForActivityRecognition() {
     val granted = host.start("Authorization", "askUserAuthorization")
@@ -67,40 +53,40 @@ class GoogleFitTest {
 
   @Test
   fun bloodPressureReadsSystolicAndDiastolic() {
-    put(point(HealthDataTypes.TYPE_BLOOD_PRESSURE, 60).setField(HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC, 121f).setField(HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC, 79f))
+    records.put(records.point(HealthDataTypes.TYPE_BLOOD_PRESSURE, 60).setField(HealthFields.FIELD_BLOOD_PRESSURE_SYSTOLIC, 121f).setField(HealthFields.FIELD_BLOOD_PRESSURE_DIASTOLIC, 79f))
     val reading = maps(host.call("BloodPressure", "getBloodPressure", from, to)).single()
     assertEquals(121.0, reading.getDouble("systolic"), 0.0)
     assertEquals(79.0, reading.getDouble("diastolic"), 0.0)
-    assertEquals(at(60).toString(), reading.getString("from"))
-    assertEquals(at(60).toString(), reading.getString("to"))
+    assertEquals(records.at(60).toString(), reading.getString("from"))
+    assertEquals(records.at(60).toString(), reading.getString("to"))
     assertEquals(app, reading.getString("source"))
   }
 
   @Test
   fun exerciseReportsSegmentsWithTheirCalories() {
-    put(
-      point(DataType.TYPE_ACTIVITY_SEGMENT, 540, 570).setActivityField(Field.FIELD_ACTIVITY, "running.treadmill"),
-      point(DataType.TYPE_CALORIES_EXPENDED, 540, 555).setField(Field.FIELD_CALORIES, 100f),
-      point(DataType.TYPE_CALORIES_EXPENDED, 555, 570).setField(Field.FIELD_CALORIES, 50f),
+    records.put(
+      records.point(DataType.TYPE_ACTIVITY_SEGMENT, 540, 570).setActivityField(Field.FIELD_ACTIVITY, "running.treadmill"),
+      records.point(DataType.TYPE_CALORIES_EXPENDED, 540, 555).setField(Field.FIELD_CALORIES, 100f),
+      records.point(DataType.TYPE_CALORIES_EXPENDED, 555, 570).setField(Field.FIELD_CALORIES, 50f),
       // Starts at fromDate, so its bucket is skipped; an unknown activity is dropped.
-      point(DataType.TYPE_ACTIVITY_SEGMENT, 0, 20).setActivityField(Field.FIELD_ACTIVITY, "walking"),
-      point(DataType.TYPE_ACTIVITY_SEGMENT, 600, 620).setActivityField(Field.FIELD_ACTIVITY, "unicycling"),
+      records.point(DataType.TYPE_ACTIVITY_SEGMENT, 0, 20).setActivityField(Field.FIELD_ACTIVITY, "walking"),
+      records.point(DataType.TYPE_ACTIVITY_SEGMENT, 600, 620).setActivityField(Field.FIELD_ACTIVITY, "unicycling"),
     )
     val run = maps(host.call("Exercise", "getExercise", from, to)).single()
     assertEquals("running", run.getString("type"))
     assertEquals("1800000", run.getString("duration"))
     assertEquals(150.0, run.getDouble("energy"), 0.0)
-    assertEquals(at(540).toString(), run.getString("from"))
-    assertEquals(at(570).toString(), run.getString("to"))
+    assertEquals(records.at(540).toString(), run.getString("from"))
+    assertEquals(records.at(570).toString(), run.getString("to"))
   }
 
   @Test
   fun sleepMergesSegmentsAndCountsAwakenings() {
     // Awake at the start and at the end are not counted, so only the awakening at 02:00 is.
-    putSleep(-60, 420, segment(1, -60, -50), segment(4, -50, 120), segment(1, 120, 130), segment(5, 130, 410), segment(1, 410, 420))
+    records.putSleep(-60, 420, records.segment(1, -60, -50), records.segment(4, -50, 120), records.segment(1, 120, 130), records.segment(5, 130, 410), records.segment(1, 410, 420))
     val night = maps(host.call("Sleep", "getSleep", from, to)).single()
-    assertEquals(at(-60).toString(), night.getString("from"))
-    assertEquals(at(420).toString(), night.getString("to"))
+    assertEquals(records.at(-60).toString(), night.getString("from"))
+    assertEquals(records.at(420).toString(), night.getString("to"))
     assertEquals(((170 + 280) * 60000L).toString(), night.getString("sleep"))
     assertEquals(1, night.getInt("awakenings"))
     assertEquals(app, night.getString("source"))
@@ -108,11 +94,11 @@ class GoogleFitTest {
 
   @Test
   fun sleepKeepsSourcesApartAndDropsTheFirstDayOfTheWindow() {
-    putSleep(-6 * 1440 - 60, -6 * 1440 + 60, segment(4, -6 * 1440 - 60, -6 * 1440 + 60))
-    putSleep(-60, 420, segment(4, -60, 120), segment(5, 120, 420, "com.example.other"))
-    putSleep(600, 660)
+    records.putSleep(-6 * 1440 - 60, -6 * 1440 + 60, records.segment(4, -6 * 1440 - 60, -6 * 1440 + 60))
+    records.putSleep(-60, 420, records.segment(4, -60, 120), records.segment(5, 120, 420, "com.example.other"))
+    records.putSleep(600, 660)
     val entries = maps(host.call("Sleep", "getSleep", from, to))
-    assertEquals(listOf(at(-60), at(120), at(600)).map { it.toString() }, entries.map { it.getString("from") })
+    assertEquals(listOf(records.at(-60), records.at(120), records.at(600)).map { it.toString() }, entries.map { it.getString("from") })
     assertEquals(listOf(app, "com.example.other", null), entries.map { it.getString("source") })
     assertEquals((60 * 60000).toString(), entries[2].getString("sleep"))
   }
@@ -133,9 +119,9 @@ class GoogleFitTest {
 
   @Test
   fun stepsNeedActivityRecognition() {
-    put(
-      point(DataType.TYPE_STEP_COUNT_DELTA, 480, 490).setField(Field.FIELD_STEPS, 700),
-      point(DataType.TYPE_STEP_COUNT_DELTA, 500, 510).setField(Field.FIELD_STEPS, 900),
+    records.put(
+      records.point(DataType.TYPE_STEP_COUNT_DELTA, 480, 490).setField(Field.FIELD_STEPS, 700),
+      records.point(DataType.TYPE_STEP_COUNT_DELTA, 500, 510).setField(Field.FIELD_STEPS, 900),
     )
     assertEquals("E_ACTIVITY_DOES_NOT_EXIST", (host.call("StepCounter", "getSteps", from, to) as Rejection).code)
 
@@ -143,18 +129,18 @@ class GoogleFitTest {
     host.call("StepCounter", "enableVerboseLog")
     val steps = maps(host.call("StepCounter", "getSteps", from, to))
     assertEquals(listOf(700, 900), steps.map { it.getInt("walkingSteps") })
-    assertEquals(at(480).toString(), steps[0].getString("from"))
-    assertEquals(at(490).toString(), steps[0].getString("to"))
+    assertEquals(records.at(480).toString(), steps[0].getString("from"))
+    assertEquals(records.at(490).toString(), steps[0].getString("to"))
     assertEquals(app, steps[0].getString("source"))
   }
 
   @Test
   fun weightReadsSamples() {
-    put(point(DataType.TYPE_WEIGHT, 420).setField(Field.FIELD_WEIGHT, 72.5f))
+    records.put(records.point(DataType.TYPE_WEIGHT, 420).setField(Field.FIELD_WEIGHT, 72.5f))
     val sample = maps(host.call("Weight", "getWeight", from, to)).single()
     assertEquals(72.5, sample.getDouble("weight"), 0.0)
-    assertEquals(at(420).toString(), sample.getString("from"))
-    assertEquals(at(420).toString(), sample.getString("to"))
+    assertEquals(records.at(420).toString(), sample.getString("from"))
+    assertEquals(records.at(420).toString(), sample.getString("to"))
   }
 
   @Test

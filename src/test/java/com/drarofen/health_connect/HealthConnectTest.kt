@@ -15,11 +15,11 @@ import androidx.health.connect.client.units.Pressure
 import com.drarofen.Records
 import com.drarofen.ReactHost
 import com.drarofen.Rejection
+import com.drarofen.maps
 import com.drarofen.health_connect.utils.InvalidRecordType
 import com.drarofen.health_connect.utils.PermissionUtils
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableArray
-import com.facebook.react.bridge.ReadableMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -48,8 +48,6 @@ class HealthConnectTest {
   }
 
   private fun list(value: Any?) = (value as ReadableArray).toArrayList()
-
-  private fun maps(value: Any?) = list(value).map { it as ReadableMap }
 
   @Test
   fun statusAndInitialize() {
