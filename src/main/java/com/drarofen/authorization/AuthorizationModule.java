@@ -49,11 +49,15 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
     public void askUserAuthorization(final Promise originalPromise) {
         final ReactApplicationContext reactContext = this.getReactApplicationContext();
         final Activity currentActivity = this.getCurrentActivity();
-        // A new listener is added on every call. It does not check requestCode, so any later
-        // activity result can settle this promise.
-        reactContext.addActivityEventListener(new ActivityEventListener() {
+        // A new listener is added on every call. It answers only the sign-in result, and is
+        // removed once it has.
+        final ActivityEventListener listener = new ActivityEventListener() {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+                if (requestCode != RC_SIGN_IN) {
+                    return;
+                }
+                reactContext.removeActivityEventListener(this);
 
                 // GRANTED means only that sign-in returned RESULT_OK. The activity-recognition
                 // permission request below is not awaited, and its answer does not change what is
@@ -83,7 +87,8 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
             public void onNewIntent(Intent intent) {
 
             }
-        });
+        };
+        reactContext.addActivityEventListener(listener);
 
         // Any exception here resolves DENIED rather than rejecting, for example when there is no
         // current activity to start sign-in from.
@@ -106,6 +111,7 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
 			currentActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
  
         } catch (Exception ex) {
+            reactContext.removeActivityEventListener(listener);
             originalPromise.resolve(DENIED);
         }
     }

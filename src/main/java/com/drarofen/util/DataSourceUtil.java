@@ -19,7 +19,7 @@ public class DataSourceUtil {
       try {
         ApplicationInfo ai = packageManager.getApplicationInfo(appPackage, 0);
         if (ai != null) {
-          appPackage = String.format("%s/%s", appPackage, (String) packageManager.getApplicationLabel(ai));
+          appPackage = String.format("%s/%s", appPackage, packageManager.getApplicationLabel(ai));
         }
       } catch (final PackageManager.NameNotFoundException e) {
       }

@@ -4,12 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.text.SpannedString
 import com.drarofen.ReactHost
 import com.drarofen.Records
 import com.drarofen.maps
 import com.drarofen.Rejection
+import com.drarofen.authorization.AuthorizationModule
 import com.drarofen.data_types.sleep.SleepData
 import com.drarofen.util.DataSourceUtil
+import com.facebook.react.bridge.PromiseImpl
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
@@ -35,20 +38,28 @@ class GoogleFitTest {
 
   @Test
   fun authorizationSignsInAndAsksForActivityRecognition() {
-    val granted = host.start("Authorization", "askUserAuthorization")
+    // Every answer of every call is kept, so a listener left from an earlier call would show.
+    val answers = mutableListOf<Any?>()
+    val authorization = host.modules.getValue("Authorization") as AuthorizationModule
+    host.context.onHostResume(null)
+    authorization.askUserAuthorization(PromiseImpl({ answers.add(it[0]) }, {}))
+    assertEquals(listOf("denied"), answers)
+
+    host.context.onHostResume(host.activity)
+    authorization.askUserAuthorization(PromiseImpl({ answers.add(it[0]) }, {}))
+    // Another screen's result is not the sign-in's.
+    host.context.onActivityResult(host.activity, 1, Activity.RESULT_OK, null)
+    assertEquals(listOf("denied"), answers)
     host.answerStartedActivity(Activity.RESULT_OK) {
       assertEquals(GoogleSignInClient.ACTION_SIGN_IN, it.action)
       null
     }
-    assertEquals("granted", granted.get())
+    assertEquals(listOf("denied", "granted"), answers)
     assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, shadowOf(host.activity).lastRequestedPermission.requestedPermissions.single())
 
-    val failed = host.start("Authorization", "askUserAuthorization")
+    authorization.askUserAuthorization(PromiseImpl({ answers.add(it[0]) }, {}))
     host.answerStartedActivity(Activity.RESULT_CANCELED) { null }
-    assertEquals("failed", failed.get())
-
-    host.context.onHostResume(null)
-    assertEquals("denied", host.call("Authorization", "askUserAuthorization"))
+    assertEquals(listOf("denied", "granted", "failed"), answers)
   }
 
   @Test
@@ -147,7 +158,7 @@ class GoogleFitTest {
   fun dataSourceLabels() {
     shadowOf(host.context.packageManager).installPackage(PackageInfo().apply {
       packageName = app
-      applicationInfo = ApplicationInfo().apply { packageName = app; nonLocalizedLabel = "Tracker" }
+      applicationInfo = ApplicationInfo().apply { packageName = app; nonLocalizedLabel = SpannedString("Tracker") }
     })
     val scale = DataSource.Builder().setDevice(Device("Acme", "S1", "1", Device.TYPE_SCALE)).build()
     assertEquals("$app/Tracker", DataSourceUtil.getDataSource(host.context, records.source(DataType.TYPE_WEIGHT)))

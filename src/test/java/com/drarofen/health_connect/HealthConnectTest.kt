@@ -134,8 +134,12 @@ class HealthConnectTest {
     val sleep = maps(host.call(hc, "getSleep", from, to)).single()
     assertEquals((140 * 60000L).toString(), sleep.getString("sleep"))
     assertEquals(2, sleep.getInt("awakenings"))
-    // Whole minutes divided as whole numbers: below 1 whenever any stage is awake.
-    assertEquals(0, sleep.getInt("efficiency"))
+    // The share of the session asleep: 140 of 160 minutes.
+    assertEquals(0.875, sleep.getDouble("efficiency"), 0.0)
+
+    // A session shorter than a minute is read too.
+    records.put(SleepSessionRecord(at("03:00"), at("03:00").plusSeconds(30)))
+    assertEquals(2, maps(host.call(hc, "getSleep", from, to)).size)
   }
 
   @Test

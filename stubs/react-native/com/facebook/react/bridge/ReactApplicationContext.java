@@ -31,6 +31,10 @@ public class ReactApplicationContext extends ContextWrapper {
     activityEventListeners.add(listener);
   }
 
+  public void removeActivityEventListener(ActivityEventListener listener) {
+    activityEventListeners.remove(listener);
+  }
+
   public void onHostResume(@Nullable Activity activity) {
     currentActivity = activity;
   }

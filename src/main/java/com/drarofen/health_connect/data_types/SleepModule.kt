@@ -92,7 +92,7 @@ class SleepModule(private val context: ReactApplicationContext) : ReactContextBa
             sleep = Duration.between(record.startTime, record.endTime).toMinutes()
           }
 
-          val efficiency = (sleep / Duration.between(record.startTime, record.endTime).toMinutes()).toInt()
+          val efficiency = sleep * 60 * 1000.0 / Duration.between(record.startTime, record.endTime).toMillis()
 
           val source = getAppNameFromPackage(record.metadata.dataOrigin.packageName, context)
           val from = record.startTime.toEpochMilli().toString()
@@ -108,7 +108,7 @@ class SleepModule(private val context: ReactApplicationContext) : ReactContextBa
               putString("from", from)
               putString("to", to)
               putInt("awakenings", awakenings)
-              putInt("efficiency", efficiency)
+              putDouble("efficiency", efficiency)
               putString("source", source)
             }
 
