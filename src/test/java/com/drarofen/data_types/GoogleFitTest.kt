@@ -40,13 +40,14 @@ class GoogleFitTest {
   fun authorizationSignsInAndAsksForActivityRecognition() {
     // Every answer of every call is kept, so a listener left from an earlier call would show.
     val answers = mutableListOf<Any?>()
+    val promise = PromiseImpl({ answers.add(it[0]) }, {})
     val authorization = host.modules.getValue("Authorization") as AuthorizationModule
     host.context.onHostResume(null)
-    authorization.askUserAuthorization(PromiseImpl({ answers.add(it[0]) }, {}))
+    authorization.askUserAuthorization(promise)
     assertEquals(listOf("denied"), answers)
 
     host.context.onHostResume(host.activity)
-    authorization.askUserAuthorization(PromiseImpl({ answers.add(it[0]) }, {}))
+    authorization.askUserAuthorization(promise)
     // Another screen's result is not the sign-in's.
     host.context.onActivityResult(host.activity, 1, Activity.RESULT_OK, null)
     assertEquals(listOf("denied"), answers)
@@ -57,7 +58,7 @@ class GoogleFitTest {
     assertEquals(listOf("denied", "granted"), answers)
     assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, shadowOf(host.activity).lastRequestedPermission.requestedPermissions.single())
 
-    authorization.askUserAuthorization(PromiseImpl({ answers.add(it[0]) }, {}))
+    authorization.askUserAuthorization(promise)
     host.answerStartedActivity(Activity.RESULT_CANCELED) { null }
     assertEquals(listOf("denied", "granted", "failed"), answers)
   }
