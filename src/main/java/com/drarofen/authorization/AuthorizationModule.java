@@ -31,6 +31,9 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
     public static final String FAILED = "failed";
     public static final String RETRY = "retry";
 
+    // Sign-ins started and not yet answered.
+    private int pendingSignIns = 0;
+
     public AuthorizationModule(ReactApplicationContext context) {
         super(context);
     }
@@ -50,13 +53,16 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
         final ReactApplicationContext reactContext = this.getReactApplicationContext();
         final Activity currentActivity = this.getCurrentActivity();
         // A new listener is added on every call. It answers only the sign-in result, and is
-        // removed once it has.
+        // removed once it has. When sign-ins overlap, each result answers the newest call still
+        // waiting, as its sign-in screen is the one on top.
+        final int signIn = pendingSignIns++;
         final ActivityEventListener listener = new ActivityEventListener() {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-                if (requestCode != RC_SIGN_IN) {
+                if (requestCode != RC_SIGN_IN || signIn != pendingSignIns - 1) {
                     return;
                 }
+                pendingSignIns--;
                 reactContext.removeActivityEventListener(this);
 
                 // GRANTED means only that sign-in returned RESULT_OK. The activity-recognition
@@ -111,6 +117,7 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
 			currentActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
  
         } catch (Exception ex) {
+            pendingSignIns--;
             reactContext.removeActivityEventListener(listener);
             originalPromise.resolve(DENIED);
         }

@@ -61,6 +61,14 @@ class GoogleFitTest {
     authorization.askUserAuthorization(promise)
     host.answerStartedActivity(Activity.RESULT_CANCELED) { null }
     assertEquals(listOf("denied", "granted", "failed"), answers)
+
+    // Two sign-ins at once: each result answers one call.
+    authorization.askUserAuthorization(promise)
+    authorization.askUserAuthorization(promise)
+    host.answerStartedActivity(Activity.RESULT_CANCELED) { null }
+    assertEquals(listOf("denied", "granted", "failed", "failed"), answers)
+    host.answerStartedActivity(Activity.RESULT_OK) { null }
+    assertEquals(listOf("denied", "granted", "failed", "failed", "granted"), answers)
   }
 
   @Test
