@@ -69,12 +69,12 @@ public class BloodPressureModule extends ReactContextBaseJavaModule {
             // An empty array is resolved when the range holds no readings.
             WritableArray records = Arguments.createArray();
 
-            List<DataSet> dataSet = res.getDataSets();
+            List<DataSet> dataSets = res.getDataSets();
 
             ReactApplicationContext context = getReactApplicationContext();
 
-            for (DataSet dataSet1 : dataSet) {
-                List<DataPoint> dataPoints = dataSet1.getDataPoints();
+            for (DataSet dataSet : dataSets) {
+                List<DataPoint> dataPoints = dataSet.getDataPoints();
 
                 for (DataPoint dp : dataPoints) {
                     DataType dpType = dp.getDataType();

@@ -71,8 +71,8 @@ public class SleepModule extends ReactContextBaseJavaModule {
 					.setTimeInterval(start, end, TimeUnit.MILLISECONDS)
 					.build();
 
-			SessionsClient SessionsClient = Fitness.getSessionsClient(getReactApplicationContext(), googleSignInAccount);
-			Task<SessionReadResponse> response = SessionsClient.readSession(readRequest);
+			SessionsClient sessionsClient = Fitness.getSessionsClient(getReactApplicationContext(), googleSignInAccount);
+			Task<SessionReadResponse> response = sessionsClient.readSession(readRequest);
 
 			// Blocks until the read finishes, and Tasks.await throws IllegalStateException on the
 			// main thread. A non-numeric argument throws NumberFormatException above, which is not
