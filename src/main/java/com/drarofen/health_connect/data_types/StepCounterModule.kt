@@ -36,8 +36,7 @@ class StepCounterModule internal constructor(private val context: ReactApplicati
     ) {
         // A new IO scope per call keeps the suspending read off the bridge thread; the promise is
         // settled from inside the coroutine.
-        val cScope = CoroutineScope(Dispatchers.IO)
-        cScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val healthConnectClient = HealthConnectClient.getOrCreate(context)
                 // Both bounds must be ISO-8601 instants ending in Z; a malformed string throws

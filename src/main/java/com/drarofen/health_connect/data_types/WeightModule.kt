@@ -35,8 +35,7 @@ class WeightModule internal constructor(private val context: ReactApplicationCon
     ) {
         // A new IO scope per call keeps the suspending read off the bridge thread; the promise is
         // settled inside the coroutine.
-        val cScope = CoroutineScope(Dispatchers.IO)
-        cScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val healthConnectClient = HealthConnectClient.getOrCreate(context)
                 // Bounds must be ISO-8601 instants ending in Z; anything else throws and is
