@@ -46,8 +46,8 @@ class BloodPressureModule(private val context: ReactApplicationContext) : ReactC
 
         for (record in response.records) {
           // Pressures are sent in mmHg as doubles, and times as epoch-millisecond strings.
-          val systolic = record.systolic.inMillimetersOfMercury.toDouble()
-          val diastolic = record.diastolic.inMillimetersOfMercury.toDouble()
+          val systolic = record.systolic.inMillimetersOfMercury
+          val diastolic = record.diastolic.inMillimetersOfMercury
 
           // A blood pressure reading is a single point in time
           val from = record.time.toEpochMilli().toString()
