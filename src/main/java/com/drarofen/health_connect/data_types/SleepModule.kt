@@ -2,6 +2,14 @@ package com.drarofen.health_connect.data_types
 
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_AWAKE
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_AWAKE_IN_BED
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_DEEP
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_LIGHT
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_OUT_OF_BED
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_REM
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_SLEEPING
+import androidx.health.connect.client.records.SleepSessionRecord.Companion.STAGE_TYPE_UNKNOWN
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
 
@@ -25,18 +33,6 @@ import kotlinx.coroutines.launch
 
 class SleepModule(private val context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
   private val coroutineScope = CoroutineScope(Dispatchers.IO)
-  /**
-   * These codes mirror SleepSessionRecord's stage constants, so record stages compare directly
-   * against them.
-   */
-  private val STAGE_TYPE_AWAKE = 1
-  private val STAGE_TYPE_SLEEPING = 2
-  private val STAGE_TYPE_OUT_OF_BED = 3
-  private val STAGE_TYPE_LIGHT = 4
-  private val STAGE_TYPE_DEEP = 5
-  private val STAGE_TYPE_REM = 6
-  private val STAGE_TYPE_AWAKE_IN_BED = 7
-  private var STAGE_TYPE_UNKNOWN = 0
 
   /**
    * Unknown stages count as sleep, while awake, awake-in-bed and out-of-bed stages count as
