@@ -112,8 +112,8 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
 					.requestScopes(new Scope("https://www.googleapis.com/auth/fitness.body.read"))
 					.requestScopes(new Scope("https://www.googleapis.com/auth/fitness.blood_pressure.read"))
 					.build();
-			GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(currentActivity, options);
-			Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+			GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(currentActivity, options);
+			Intent signInIntent = googleSignInClient.getSignInIntent();
 			currentActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
  
         } catch (Exception ex) {
