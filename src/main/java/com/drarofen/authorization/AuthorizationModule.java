@@ -70,7 +70,7 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
                 // resolved.
                 if (resultCode == Activity.RESULT_OK) {
                     if (ActivityCompat.checkSelfPermission(reactContext, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
-                        Log.i(TAG, "Requesting missing permission: " + "android.permission.ACTIVITY_RECOGNITION");
+                        Log.i(TAG, "Requesting missing permission: " + Manifest.permission.ACTIVITY_RECOGNITION);
 
                         // With no activity, the permission is not requested, yet the promise still
                         // resolves GRANTED.
@@ -80,7 +80,7 @@ public class AuthorizationModule extends ReactContextBaseJavaModule {
                                     PERMISSION_REQUEST_ACTIVITY_RECOGNITION);
                         }
                         else {
-                            Log.e(TAG, "activity is null, cannot request permission: " + "android.permission.ACTIVITY_RECOGNITION");
+                            Log.e(TAG, "activity is null, cannot request permission: " + Manifest.permission.ACTIVITY_RECOGNITION);
                         }
                     }
                     originalPromise.resolve(GRANTED);
