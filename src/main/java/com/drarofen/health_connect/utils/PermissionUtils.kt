@@ -56,7 +56,7 @@ class PermissionUtils {
     }
 
     private fun snakeToCamel(word: String): String {
-      return word.split("_").joinToString("") { it ->
+      return word.split("_").joinToString("") {
         it.substring(0, 1).uppercase() + it.substring(
           1
         )
